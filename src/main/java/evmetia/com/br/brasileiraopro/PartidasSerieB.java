@@ -1,0 +1,237 @@
+package evmetia.com.br.brasileiraopro;
+
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import dmax.dialog.SpotsDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Lists Série B matches ten per round from the CBF competition page, with arrows to move between
+ * rounds 1 and 38.
+ */
+public class PartidasSerieB extends Fragment {
+    private static final String TAG = "teste";
+    private String url = "https://www.cbf.com.br/futebol-brasileiro/competicoes/" +
+            "campeonato-brasileiro-serie-b";
+
+    //Buttons
+    Button direita;
+    Button esquerda;
+
+    //Textviews
+    TextView rodada;
+
+    //Lista das partidas da rodada
+    ArrayList<DataPartidas> lstData;
+
+    private com.google.android.gms.ads.AdView mAdView;
+
+    public AlertDialog carregar;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_partidas,container,false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        //mudar o nome do Top
+        getActivity().setTitle("Partidas Série B");
+
+        // Releases any orientation lock on the host activity, so this list can rotate.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+
+        //adView
+        mAdView = (AdView) getActivity().findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
+
+        carregar = new SpotsDialog.Builder().setContext(getContext()).build();
+        carregar.setMessage("Carregando...");
+        carregar.show();
+
+        // The fetch runs in the background; the list, round label and arrows are only set up once
+        // it returns.
+        new getData().execute();
+    }
+
+    /**
+     * Builds parallel arrays where position i describes one match in every array; onPostExecute
+     * pages through them.
+     */
+    private class getData extends AsyncTask<Void, Void, Void> {
+
+        String[] imgMandante;
+        String[] imgVisitante;
+        String[] placar;
+        String[] data;
+        String[] nomeMandante;
+        String[] nomeVisitante;
+        String[] placarFinal;
+
+        ArrayList<String> dataClube1 = new ArrayList<>();
+        ArrayList<String> dataClube2 = new ArrayList<>();
+
+        ArrayList<String> dataNome1 = new ArrayList<>();
+        ArrayList<String> dataNome2 = new ArrayList<>();
+
+        ArrayList<String> placarPartidas = new ArrayList<>();
+        int rodadaNumero;
+        int numero;
+
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                // maxBodySize(0) removes Jsoup's body size limit, so the full page is parsed and
+                // the later matches are not lost.
+                Document doc = Jsoup.connect(url).maxBodySize(0).get();
+                // Left images are home clubs and right images are away clubs; src holds the crest
+                // and title holds the name.
+                Elements elements1 = doc.select("div.time.pull-left > img");
+                Elements elements2 = doc.select("div.time.pull-right > img");
+                // These selectors are tied to the page HTML; if it changes, the counts stop lining
+                // up across the arrays.
+                placar = doc.select("div.clearfix > a > strong > span").eachText().toArray(new String[0]);
+                data = doc.select("div > span.partida-desc.text-1.color-lightgray.p-b-15.block.uppercase.text-center").eachText().toArray(new String[0]);
+
+                for (Element mandante : elements1) {
+                    dataClube1.add(mandante.attr("src"));
+                    dataNome1.add(mandante.attr("title"));
+                }
+
+                for (Element visitante : elements2) {
+                    dataClube2.add(visitante.attr("src"));
+                    dataNome2.add(visitante.attr("title"));
+                }
+
+                //Partidas sem placar recebem um placar vazio
+                for (int i = 0; i < data.length; i++) {
+                    // Scores match up by position, so absent scores are assumed to be the trailing
+                    // matches. The result has exactly data.length entries.
+                    if (placar.length < i + 1)
+                        placarPartidas.add("   x  ");
+                    else
+                        placarPartidas.add(placar[i]);
+                }
+
+                //Array data
+                placarFinal = placarPartidas.toArray(new String[placarPartidas.size()]);
+                imgMandante = dataClube1.toArray(new String[dataClube1.size()]);
+                imgVisitante = dataClube2.toArray(new String[dataClube2.size()]);
+                nomeMandante = dataNome1.toArray(new String[dataNome1.size()]);
+                // These fields are set only if the request and parse succeed; on IOException they
+                // remain null.
+                nomeVisitante = dataNome2.toArray(new String[dataNome2.size()]);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            //MandanteVisitante
+            lstData = new ArrayList<DataPartidas>();
+
+            //inserir os valores até encontrar a rodada
+            rodada = (TextView) getActivity().findViewById(R.id.rodadaId);
+            direita = (Button) getActivity().findViewById(R.id.rightId);
+            esquerda = (Button) getActivity().findViewById(R.id.leftId);
+
+            // The view always opens on round 1 after loading.
+            rodada.setText("Rodada 1");
+            rodadaNumero = 1;
+            numero = 0;
+
+            // Round 1 uses indices 0 to 9.
+            for (int i = rodadaNumero - 1; i < rodadaNumero + 9; i++) {
+                lstData.add(new DataPartidas(nomeMandante[i], nomeVisitante[i], imgMandante[i], imgVisitante[i]
+                        , placarFinal[i], data[i]));
+            }
+
+            ListView listView = (ListView) getActivity().findViewById(R.id.partidasId);
+            CustomAdapterPartidas arrayAdapter = new CustomAdapterPartidas(getContext(), R.layout.itemrowpartidas, lstData);
+            listView.setAdapter(arrayAdapter);
+
+            esquerda.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Stops at round 1.
+                    if (rodadaNumero > 1) {
+                        lstData.clear();
+                        rodadaNumero--;
+                        rodada.setText("Rodada " + rodadaNumero);
+
+                        // Round n starts at match n*10-9, counting from one. For example, round 5
+                        // gives 41, so indices 40 to 49 are shown.
+                        numero = (rodadaNumero * 10) - 9;
+
+                        for (int i = numero - 1; i < numero + 9; i++) {
+                            lstData.add(new DataPartidas(nomeMandante[i], nomeVisitante[i], imgMandante[i], imgVisitante[i]
+                                    , placarFinal[i], data[i]));
+
+                            ListView listView = (ListView) getActivity().findViewById(R.id.partidasId);
+                            CustomAdapterPartidas arrayAdapter = new CustomAdapterPartidas(getContext(), R.layout.itemrowpartidas, lstData);
+                            listView.setAdapter(arrayAdapter);
+                        }
+                    }
+                }
+            });
+
+            direita.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Stops at round 38, which needs at least 380 entries in each array.
+                    if (rodadaNumero != 38) {
+                        rodadaNumero++;
+                        lstData.clear();
+                        rodada.setText("Rodada " + rodadaNumero);
+
+                        numero = (rodadaNumero * 10) - 9;
+
+                        for (int i = numero - 1; i < numero + 9; i++) {
+                            lstData.add(new DataPartidas(nomeMandante[i], nomeVisitante[i], imgMandante[i], imgVisitante[i]
+                                    , placarFinal[i], data[i]));
+
+                            ListView listView = (ListView) getActivity().findViewById(R.id.partidasId);
+                            CustomAdapterPartidas arrayAdapter = new CustomAdapterPartidas(getContext(), R.layout.itemrowpartidas, lstData);
+                            listView.setAdapter(arrayAdapter);
+                        }
+                    }
+                }
+            });
+            // Closed once round 1 is shown and both arrows have listeners.
+            carregar.dismiss();
+        }
+    }
+}
