@@ -78,7 +78,7 @@ public class Divisao_1 extends Fragment {
 
     private class getData extends AsyncTask<Void, Void, Void> {
 
-        String data, numeros;
+        String data, numeros = "";
 
         @Override
         protected Void doInBackground(Void... params) {

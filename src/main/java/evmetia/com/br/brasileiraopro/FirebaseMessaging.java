@@ -43,8 +43,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         String title = data.get("title").toString();
         String body = data.get("body").toString();
 
-        NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+        showNotification(title, body);
 
     }
 

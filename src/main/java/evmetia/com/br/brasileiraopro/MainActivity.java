@@ -232,6 +232,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.divisao_2:
                 fragment = new Divisao_2();
                 break;
+            case R.id.artilharia_1:
+                fragment = new ArtilhariaSerieA();
+                break;
+            case R.id.artilharia_2:
+                fragment = new ArtilhariaSerieB();
+                break;
             case R.id.avaliar:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=evmetia.com.br.brasileiraopro"));
                 startActivity(browserIntent);

@@ -1,0 +1,61 @@
+package evmetia.com.br.brasileiraopro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Test helpers: a loopback HTTP server of written pages, and a wait on the main looper. */
+class Apoio {
+
+    /** Serves each path's text on 127.0.0.1; any other path answers 404. */
+    static class Servidor implements AutoCloseable {
+        final Map<String, String> paginas = new ConcurrentHashMap<>();
+        private final HttpServer servidor;
+
+        Servidor(int porta) throws Exception {
+            servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
+            servidor.createContext("/", troca -> {
+                String pagina = paginas.get(troca.getRequestURI().getPath());
+                byte[] corpo = (pagina == null ? "" : pagina).getBytes(StandardCharsets.UTF_8);
+                troca.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+                troca.sendResponseHeaders(pagina == null ? 404 : 200, corpo.length == 0 ? -1 : corpo.length);
+                try (OutputStream saida = troca.getResponseBody()) {
+                    saida.write(corpo);
+                }
+            });
+            servidor.start();
+        }
+
+        String url(String caminho) {
+            return "http://127.0.0.1:" + servidor.getAddress().getPort() + caminho;
+        }
+
+        @Override
+        public void close() {
+            servidor.stop(0);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void esperar(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicao.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condição não atingida");
+    }
+}

@@ -1,0 +1,14 @@
+// Replacement for the Firebase realtime database's error (not served here): why a read failed.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
