@@ -4,17 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Test helpers: a loopback HTTP server of written pages, and a wait on the main looper. */
+/** Test helpers: a loopback HTTP server of written pages, a drawer pick, a wait on the main looper. */
 class Apoio {
 
     /** Serves each path's text on 127.0.0.1; any other path answers 404. */
@@ -44,6 +47,22 @@ class Apoio {
         public void close() {
             servidor.stop(0);
         }
+    }
+
+    /**
+     * Picks a drawer item as a user does. The chosen screen's private url (when it has one) is set
+     * before the pending switch runs, so it scrapes the given page. Returns the chosen screen.
+     */
+    static Fragment abrir(MainActivity activity, int item, String url) throws Exception {
+        NavigationView menu = activity.findViewById(R.id.nav_view);
+        menu.getMenu().performIdentifierAction(item, 0);
+        if (url != null) {
+            Field campo = activity.fragment.getClass().getDeclaredField("url");
+            campo.setAccessible(true);
+            campo.set(activity.fragment, url);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.fragment;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
