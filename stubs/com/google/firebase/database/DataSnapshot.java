@@ -24,16 +24,19 @@ public class DataSnapshot {
     }
 
     public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> filhos = new ArrayList<>();
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                if (!((JSONArray) value).isNull(i)) {
+                    filhos.add(new DataSnapshot(((JSONArray) value).opt(i)));
+                }
+            }
+            return filhos;
+        }
         List<String> chaves = new ArrayList<>();
         if (value instanceof JSONObject) {
             for (Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
                 chaves.add(it.next());
-            }
-        } else if (value instanceof JSONArray) {
-            for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                if (!((JSONArray) value).isNull(i)) {
-                    chaves.add(String.valueOf(i));
-                }
             }
         }
         Collections.sort(chaves, new Comparator<String>() {
@@ -49,11 +52,8 @@ public class DataSnapshot {
                 return a.compareTo(b);
             }
         });
-        List<DataSnapshot> filhos = new ArrayList<>();
         for (String chave : chaves) {
-            filhos.add(value instanceof JSONArray
-                    ? new DataSnapshot(((JSONArray) value).opt(Integer.parseInt(chave)))
-                    : child(chave));
+            filhos.add(child(chave));
         }
         return filhos;
     }
