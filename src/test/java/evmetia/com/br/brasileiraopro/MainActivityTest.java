@@ -17,6 +17,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The host activity: drawer switches and the interstitial, intents, offline dialog, rating prompt, Back. */
@@ -38,10 +41,16 @@ public class MainActivityTest {
     public void primeiraTrocaPassaPeloInterstitialEASegundaNao() throws Exception {
         try (Apoio.Servidor servidor = new Apoio.Servidor(0)) {
             MainActivity activity = iniciar();
+            Field campo = MainActivity.class.getDeclaredField("mInterstitialAd");
+            campo.setAccessible(true);
+            InterstitialAd anuncio = (InterstitialAd) campo.get(activity);
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Noticias);
+            assertTrue(anuncio.isLoaded());
             Apoio.abrir(activity, R.id.divisao_2, servidor.url("/tabela"));
+            assertFalse(anuncio.isLoaded());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Divisao_2);
             Apoio.abrir(activity, R.id.noticias, null);
+            assertFalse(anuncio.isLoaded());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Noticias);
             assertEquals("Tudo Sobre Futebol", activity.getTitle());
         }
