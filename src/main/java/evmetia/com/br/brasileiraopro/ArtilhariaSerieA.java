@@ -73,7 +73,7 @@ public class ArtilhariaSerieA extends Fragment {
     private class getData extends AsyncTask<Void, Void, Void> {
 
         ArrayList<String> imgClube = new ArrayList<>();
-        String[] dataC, gols, pos, nomeJ;
+        String[] dataC = {}, gols = {}, pos, nomeJ = {};
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -99,7 +99,7 @@ public class ArtilhariaSerieA extends Fragment {
                 dataC = imgClube.toArray(new String[imgClube.size()]);
 
             } catch (IOException e) {
-                // On IOException only the trace is printed, and dataC, nomeJ and gols stay unset.
+                // On IOException only the trace is printed, and dataC, nomeJ and gols stay empty.
                 e.printStackTrace();
             }
             return null;
@@ -108,6 +108,10 @@ public class ArtilhariaSerieA extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
 
             lstData = new ArrayList<>();
             // The row count follows the crest count, so nomeJ and gols need at least as many

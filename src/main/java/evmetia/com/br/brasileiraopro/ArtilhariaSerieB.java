@@ -74,7 +74,7 @@ public class ArtilhariaSerieB extends Fragment {
     private class getData extends AsyncTask<Void, Void, Void> {
 
         ArrayList<String> imgClube = new ArrayList<>();
-        String[] dataC, gols, pos, nomeJ;
+        String[] dataC = {}, gols = {}, pos, nomeJ = {};
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -99,8 +99,8 @@ public class ArtilhariaSerieB extends Fragment {
                 dataC = imgClube.toArray(new String[imgClube.size()]);
 
             } catch (IOException e) {
-                // Only the stack trace is printed here. dataC, nomeJ and gols keep no value from
-                // this run.
+                // Only the stack trace is printed here. dataC, nomeJ and gols stay empty, so the
+                // list shows no rows.
                 e.printStackTrace();
             }
             return null;
@@ -109,6 +109,10 @@ public class ArtilhariaSerieB extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
 
             lstData = new ArrayList<>();
             // The row count comes from dataC, so nomeJ and gols need at least that many entries.

@@ -112,6 +112,10 @@ public class Divisao_1 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
 
             // The dialog closes before parsing, so it is gone whether the table or the maintenance
             // alert follows.
@@ -120,9 +124,9 @@ public class Divisao_1 extends Fragment {
                 // Piece 0 is the text before the first "º". The piece for club i is linhas[i + 1].
                 linhas = numeros.split("º");
 
-                // More than 19 pieces means at least 19 separators were found. Anything fewer
-                // shows the alert instead of building the table.
-                if (linhas.length > 19) {
+                // More than 20 pieces means at least 20 separators, one piece per club of the
+                // 20. Anything fewer shows the alert instead of building the table.
+                if (linhas.length > 20) {
                     init();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

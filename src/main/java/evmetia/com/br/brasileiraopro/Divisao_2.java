@@ -324,13 +324,18 @@ public class Divisao_2 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Dismissed before either branch, so the dialog never stays up after the task ends.
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
+            // Dismissed before either branch, so the dialog never stays up over the table or the
+            // alert.
             carregar.dismiss();
             linhas = numeros.split("º");
 
-            // More than 19 pieces means linhas[0] plus at least 19 club segments. A failed fetch
+            // More than 20 pieces means linhas[0] plus at least 20 club segments. A failed fetch
             // leaves numeros as "", which splits to length 1 and so shows the maintenance dialog.
-            if(linhas.length > 19){
+            if(linhas.length > 20){
                 init();
             }
             else{

@@ -1,5 +1,6 @@
 package evmetia.com.br.brasileiraopro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,11 +97,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Noticias is the start screen.
-        fragmentTransaction.replace(R.id.content_frame, new Noticias());
-        fragmentTransaction.commit();
+        // Noticias is the start screen. A recreated activity keeps the screen that its fragment
+        // manager restores.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, new Noticias());
+            fragmentTransaction.commit();
+        }
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -240,7 +244,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.avaliar:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=evmetia.com.br.brasileiraopro"));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.compartilhar:
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -291,7 +299,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void avaliar (){
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=evmetia.com.br.brasileiraopro"));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -98,7 +98,7 @@ public class Noticias extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                carregar.dismiss();
             }
         });
 
@@ -149,7 +149,10 @@ public class Noticias extends Fragment {
      * is set.
      */
     public void rodar(){
-
+        // A screen left before the read answered has no list to fill.
+        if (getView() == null) {
+            return;
+        }
 
         // listaFeed is looked up in the activity layout, not in this fragment's view.
         final ListView lista = (ListView) getActivity().findViewById(R.id.listaFeed);

@@ -157,6 +157,15 @@ public class PartidasSerieA extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
+            // A failed fetch leaves no matches to show.
+            if (data == null) {
+                carregar.dismiss();
+                return;
+            }
 
             //MandanteVisitante
             lstData = new ArrayList<DataPartidas>();
@@ -228,7 +237,7 @@ public class PartidasSerieA extends Fragment {
                     }
                 }
             });
-            // Closed only after the first round is on screen and the arrows are wired.
+            // With matches, closed only after the first round is on screen and the arrows are wired.
             carregar.dismiss();
         }
     }

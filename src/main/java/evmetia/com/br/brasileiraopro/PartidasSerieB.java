@@ -159,6 +159,15 @@ public class PartidasSerieB extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen left before the page arrived has no view to fill.
+            if (getView() == null) {
+                return;
+            }
+            // A failed fetch leaves no matches to show.
+            if (data == null) {
+                carregar.dismiss();
+                return;
+            }
 
             //MandanteVisitante
             lstData = new ArrayList<DataPartidas>();
@@ -230,7 +239,7 @@ public class PartidasSerieB extends Fragment {
                     }
                 }
             });
-            // Closed once round 1 is shown and both arrows have listeners.
+            // With matches, closed once round 1 is shown and both arrows have listeners.
             carregar.dismiss();
         }
     }

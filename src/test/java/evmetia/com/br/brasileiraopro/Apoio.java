@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 /** Test helpers: a loopback HTTP server of written pages, a drawer pick, a wait on the main looper. */
 class Apoio {
@@ -23,11 +25,18 @@ class Apoio {
     /** Serves each path's text on 127.0.0.1; any other path answers 404. */
     static class Servidor implements AutoCloseable {
         final Map<String, String> paginas = new ConcurrentHashMap<>();
+        /** Each answer waits until this counts down. */
+        volatile CountDownLatch espera = new CountDownLatch(0);
         private final HttpServer servidor;
 
         Servidor(int porta) throws Exception {
             servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
             servidor.createContext("/", troca -> {
+                try {
+                    espera.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 String pagina = paginas.get(troca.getRequestURI().getPath());
                 byte[] corpo = (pagina == null ? "" : pagina).getBytes(StandardCharsets.UTF_8);
                 troca.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");

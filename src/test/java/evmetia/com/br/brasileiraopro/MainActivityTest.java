@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +57,17 @@ public class MainActivityTest {
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Noticias);
             assertEquals("Tudo Sobre Futebol", activity.getTitle());
         }
+    }
+
+    @Test
+    public void recriarMantemATelaAberta() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        Apoio.abrir(controle.get(), R.id.divisao_2, null);
+        controle.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controle.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Divisao_2);
+        assertEquals("Classificação Série B", controle.get().getTitle());
     }
 
     @Test

@@ -9,10 +9,14 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The news list read from the database's post node, and a post opened from it. */
@@ -51,6 +55,20 @@ public class NoticiasTest {
             shadowOf(Looper.getMainLooper()).idle();
             Apoio.esperar(() -> activity.findViewById(R.id.webViewId) == null
                     && ((ListView) activity.findViewById(R.id.listaFeed)).getAdapter() != null);
+        }
+    }
+
+    @Test
+    public void leituraQueChegaDepoisDeSairDaTelaNaoQuebra() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        try (Apoio.Servidor servidor = new Apoio.Servidor(9000)) {
+            servidor.paginas.put("/post.json", "{\"-Ka\":" + post("Primeira", "gol") + "}");
+            servidor.espera = new CountDownLatch(1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Noticias noticias = (Noticias) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            Apoio.abrir(activity, R.id.divisao_1, null);
+            servidor.espera.countDown();
+            Apoio.esperar(() -> !noticias.lstData.isEmpty());
         }
     }
 }

@@ -1,10 +1,12 @@
 package evmetia.com.br.brasileiraopro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Matches, standings and top scorers, scraped from pages served on loopback, opened from the drawer. */
@@ -41,8 +45,7 @@ public class TelasRaspadasTest {
         return ((TextView) linha.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void partidasMostramDezPorRodadaEAsSetasTrocamARodada() throws Exception {
+    private static String paginaDePartidas() {
         StringBuilder pagina = new StringBuilder("<html><body>");
         for (int i = 0; i < 20; i++) {
             pagina.append("<div class='clearfix'><div class='time pull-left'><img src='/m").append(i)
@@ -55,7 +58,12 @@ public class TelasRaspadasTest {
                     .append(i).append("'></div></div><div><span class='partida-desc text-1 color-lightgray")
                     .append(" p-b-15 block uppercase text-center'>Jogo ").append(i).append("</span></div>");
         }
-        servidor.paginas.put("/partidas", pagina + "</body></html>");
+        return pagina + "</body></html>";
+    }
+
+    @Test
+    public void partidasMostramDezPorRodadaEAsSetasTrocamARodada() throws Exception {
+        servidor.paginas.put("/partidas", paginaDePartidas());
         Apoio.abrir(activity, R.id.partidas_1, servidor.url("/partidas"));
         final ListView lista = activity.findViewById(R.id.partidasId);
         Apoio.esperar(() -> lista.getAdapter() != null);
@@ -158,5 +166,26 @@ public class TelasRaspadasTest {
         assertTrue(Apoio.abrir(activity, R.id.artilharia_2, servidor.url("/artilharia")) instanceof ArtilhariaSerieB);
         Apoio.esperar(() -> "Artilharia Série B".contentEquals(activity.getTitle())
                 && ((ListView) activity.findViewById(R.id.listArtilharia)).getAdapter() != null);
+    }
+
+    @Test
+    public void telasDeixadasOuSemPaginaNaoQuebramEFechamOCarregando() throws Exception {
+        PausedExecutorService fila = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fila);
+        servidor.paginas.put("/partidas", paginaDePartidas());
+        // Each screen but the last is left before its page arrives; the last one's fetch fails.
+        Apoio.abrir(activity, R.id.partidas_1, servidor.url("/partidas"));
+        Apoio.abrir(activity, R.id.divisao_1, servidor.url("/fora-do-ar"));
+        Apoio.abrir(activity, R.id.artilharia_1, servidor.url("/fora-do-ar"));
+        PartidasSerieB partidas = (PartidasSerieB) Apoio.abrir(activity, R.id.partidas_2, servidor.url("/fora-do-ar"));
+        fila.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(partidas.carregar.isShowing());
+
+        ArtilhariaSerieB artilharia = (ArtilhariaSerieB) Apoio.abrir(activity, R.id.artilharia_2, servidor.url("/fora-do-ar"));
+        fila.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(artilharia.carregar.isShowing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listArtilharia)).getAdapter().getCount());
     }
 }
