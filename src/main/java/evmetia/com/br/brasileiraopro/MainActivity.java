@@ -243,12 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 fragment = new ArtilhariaSerieB();
                 break;
             case R.id.avaliar:
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=evmetia.com.br.brasileiraopro"));
-                try {
-                    startActivity(browserIntent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                avaliar();
                 break;
             case R.id.compartilhar:
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
