@@ -87,7 +87,7 @@ public class Divisao_2 extends Fragment {
      */
     public static boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException | NullPointerException nfe) {
             return false;
         }
@@ -140,17 +140,15 @@ public class Divisao_2 extends Fragment {
             TextView posicao = new TextView(getContext());
             ImageView clube = new ImageView(getContext());
             TextView clubeName = new TextView(getContext());
-            TextView pontos = new TextView(getContext());
-            // These locals shadow the String fields of the same names. this.J and the others below
-            // still refer to the parsed values.
-            TextView J = new TextView(getContext());
-            TextView V = new TextView(getContext());
-            TextView E = new TextView(getContext());
-            TextView D = new TextView(getContext());
-            TextView GP = new TextView(getContext());
-            TextView GC = new TextView(getContext());
-            TextView SG = new TextView(getContext());
-            TextView PORCENTAGEM = new TextView(getContext());
+            TextView pontosText = new TextView(getContext());
+            TextView jText = new TextView(getContext());
+            TextView vText = new TextView(getContext());
+            TextView eText = new TextView(getContext());
+            TextView dText = new TextView(getContext());
+            TextView gpText = new TextView(getContext());
+            TextView gcText = new TextView(getContext());
+            TextView sgText = new TextView(getContext());
+            TextView porcentagemText = new TextView(getContext());
 
             //adiciona a posição do clube
             posicao.setText(Integer.toString(line));
@@ -187,86 +185,86 @@ public class Divisao_2 extends Fragment {
 
 
             //adiciona o número de pontos do Clube
-            pontos.setText(this.pontos[i]);
-            pontos.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            pontos.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            pontos.setPadding(0,20,0,20);
-            pontos.setBackgroundColor(getResources().getColor(R.color.branco));
-            pontos.setTypeface(null, Typeface.BOLD);
+            pontosText.setText(pontos[i]);
+            pontosText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            pontosText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            pontosText.setPadding(0,20,0,20);
+            pontosText.setBackgroundColor(getResources().getColor(R.color.branco));
+            pontosText.setTypeface(null, Typeface.BOLD);
 
 
             //adiciona o J
-            J.setText(this.J);
-            J.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            J.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            J.setPadding(0,20,0,20);
-            J.setBackgroundColor(getResources().getColor(R.color.branco));
+            jText.setText(J);
+            jText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            jText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            jText.setPadding(0,20,0,20);
+            jText.setBackgroundColor(getResources().getColor(R.color.branco));
 
 
             //adiciona o V
-            V.setText(this.V);
-            V.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            V.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            V.setPadding(0,20,0,20);
-            V.setBackgroundColor(getResources().getColor(R.color.branco));
+            vText.setText(V);
+            vText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            vText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            vText.setPadding(0,20,0,20);
+            vText.setBackgroundColor(getResources().getColor(R.color.branco));
 
             //adiciona o E
-            E.setText(this.E);
-            E.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            E.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            E.setPadding(0,20,0,20);
-            E.setBackgroundColor(getResources().getColor(R.color.branco));
+            eText.setText(E);
+            eText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            eText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            eText.setPadding(0,20,0,20);
+            eText.setBackgroundColor(getResources().getColor(R.color.branco));
 
             //adiciona o D
-            D.setText(this.D);
-            D.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            D.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            D.setPadding(0,20,0,20);
-            D.setBackgroundColor(getResources().getColor(R.color.branco));
+            dText.setText(D);
+            dText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            dText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            dText.setPadding(0,20,0,20);
+            dText.setBackgroundColor(getResources().getColor(R.color.branco));
 
             //adiciona o GP
-            GP.setText(this.GP);
-            GP.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            GP.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            GP.setPadding(0,20,0,20);
-            GP.setBackgroundColor(getResources().getColor(R.color.branco));
+            gpText.setText(GP);
+            gpText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            gpText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            gpText.setPadding(0,20,0,20);
+            gpText.setBackgroundColor(getResources().getColor(R.color.branco));
 
             //adiciona o GC
-            GC.setText(this.GC);
-            GC.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            GC.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            GC.setPadding(0,20,0,20);
-            GC.setBackgroundColor(getResources().getColor(R.color.branco));
+            gcText.setText(GC);
+            gcText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            gcText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            gcText.setPadding(0,20,0,20);
+            gcText.setBackgroundColor(getResources().getColor(R.color.branco));
 
 
             //adiciona o SG
-            SG.setText(this.SG);
-            SG.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            SG.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            SG.setPadding(0,20,0,20);
-            SG.setBackgroundColor(getResources().getColor(R.color.branco));
+            sgText.setText(SG);
+            sgText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            sgText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            sgText.setPadding(0,20,0,20);
+            sgText.setBackgroundColor(getResources().getColor(R.color.branco));
 
             //adiciona o PORCENTAGEM
-            PORCENTAGEM.setText(this.PORCENTAGEM);
-            PORCENTAGEM.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-            PORCENTAGEM.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            PORCENTAGEM.setPadding(0,20,0,20);
-            PORCENTAGEM.setBackgroundColor(getResources().getColor(R.color.branco));
+            porcentagemText.setText(PORCENTAGEM);
+            porcentagemText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+            porcentagemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            porcentagemText.setPadding(0,20,0,20);
+            porcentagemText.setBackgroundColor(getResources().getColor(R.color.branco));
 
 
             // adiciona as colunas na linha
             linhaTabela.addView(posicao);
             linhaTabela.addView(clube);
             linhaTabela.addView(clubeName);
-            linhaTabela.addView(pontos);
-            linhaTabela.addView(J);
-            linhaTabela.addView(V);
-            linhaTabela.addView(E);
-            linhaTabela.addView(D);
-            linhaTabela.addView(GP);
-            linhaTabela.addView(GC);
-            linhaTabela.addView(SG);
-            linhaTabela.addView(PORCENTAGEM);
+            linhaTabela.addView(pontosText);
+            linhaTabela.addView(jText);
+            linhaTabela.addView(vText);
+            linhaTabela.addView(eText);
+            linhaTabela.addView(dText);
+            linhaTabela.addView(gpText);
+            linhaTabela.addView(gcText);
+            linhaTabela.addView(sgText);
+            linhaTabela.addView(porcentagemText);
 
             // adiciona a linha na tabela
             tabela.addView(linhaTabela, line);
