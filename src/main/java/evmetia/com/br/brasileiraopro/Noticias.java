@@ -166,10 +166,10 @@ public class Noticias extends Fragment {
                 // these four keys. The keys must match wherever they are read. The date field is
                 // not stored.
                 String tituloPost, imgPost, linkPost, fontePost;
-                tituloPost = ((Feed) adapter.getItem(position)).getTitulo();
-                imgPost = ((Feed) adapter.getItem(position)).getImg();
-                linkPost = ((Feed) adapter.getItem(position)).getLink();
-                fontePost = ((Feed) adapter.getItem(position)).getFonte();
+                tituloPost = adapter.getItem(position).getTitulo();
+                imgPost = adapter.getItem(position).getImg();
+                linkPost = adapter.getItem(position).getLink();
+                fontePost = adapter.getItem(position).getFonte();
 
                 (getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE)).edit().putString("tituloPost", tituloPost).commit();
                 (getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE)).edit().putString("imgPost", imgPost).commit();
