@@ -69,7 +69,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelID);
         notificationBuilder
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_news)
                 .setContentTitle(title)

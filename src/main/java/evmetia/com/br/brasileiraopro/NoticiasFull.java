@@ -1,6 +1,7 @@
 package evmetia.com.br.brasileiraopro;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,12 +50,12 @@ public class NoticiasFull extends Fragment {
         carregar.show();
 
         //Pegar dados salvos no SharedPreferences
-        tituloPost = getActivity().getSharedPreferences("Post", 0).getString("tituloPost", "error");
+        tituloPost = getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE).getString("tituloPost", "error");
         // Any missing key falls back to the literal "error", so the WebView would load that as its
         // URL.
-        imgPost = getActivity().getSharedPreferences("Post", 0).getString("imgPost", "error");
-        url = getActivity().getSharedPreferences("Post",0).getString("linkPost", "error");
-        fonte = getActivity().getSharedPreferences("Post",0).getString("fontePost", "error");
+        imgPost = getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE).getString("imgPost", "error");
+        url = getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE).getString("linkPost", "error");
+        fonte = getActivity().getSharedPreferences("Post", Context.MODE_PRIVATE).getString("fontePost", "error");
 
         //WebView para abrir os links
         myWebView = (WebView) getActivity().findViewById(R.id.webViewId);
