@@ -38,7 +38,7 @@ public class PartidasSerieA extends Fragment {
     //Lista das partidas da rodada
     ArrayList<DataPartidas> lstData;
 
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     //Buttons
     Button direita;

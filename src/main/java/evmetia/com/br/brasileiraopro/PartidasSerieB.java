@@ -46,7 +46,7 @@ public class PartidasSerieB extends Fragment {
     //Lista das partidas da rodada
     ArrayList<DataPartidas> lstData;
 
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     public AlertDialog carregar;
 
